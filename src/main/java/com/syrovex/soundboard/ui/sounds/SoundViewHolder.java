@@ -56,7 +56,7 @@ public class SoundViewHolder extends SquareRelativeLayout {
 
     @LongClick(R.id.cbPlayButtonAndMenu) boolean buttonLongClick() {
         getItemListener().onLongClicked(sound);
-        return false;
+        return true;
     }
 
     @Click(R.id.cbPlayButtonAndMenu) void buttonClick() {

@@ -145,7 +145,12 @@ public class SoundListActivityTest {
         String[] rows = {"Share", "Set as call tone", "Set as notification tone", "Set as alarm tone"};
         button(0, R.id.cbMenu).performClick();
         ListView fromMenu = latestDialog().getListView();
-        button(0, R.id.cbPlayButtonAndMenu).performLongClick();
+        View play = button(0, R.id.cbPlayButtonAndMenu);
+        for (int action = MotionEvent.ACTION_DOWN; action <= MotionEvent.ACTION_UP; action++) {
+            play.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertSame(null, player);
         ListView list = latestDialog().getListView();
         assertEquals("Choose", title());
         assertTrue(fromMenu != list && fromMenu.getAdapter() == list.getAdapter());
@@ -194,7 +199,6 @@ public class SoundListActivityTest {
                 assertEquals(i < row, defaults[i] != null);
             }
         }
-        // Each row made an entry of its own, and no row overwrote another's default.
         assertEquals(3, new HashSet<>(Arrays.asList(defaults)).size());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(),
