@@ -2,7 +2,6 @@ package com.syrovex.soundboard.ui.sounds;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.syrovex.soundboard.R;
 
@@ -62,7 +61,7 @@ public class SoundViewHolder_ extends SoundViewHolder implements HasViews, OnVie
     }
 
     public void onViewChanged(HasViews hasViews) {
-        tvSoundName = (TextView) hasViews.internalFindViewById(R.id.tvSoundName);
+        tvSoundName = hasViews.internalFindViewById(R.id.tvSoundName);
         View cbPlayButtonAndMenu = hasViews.internalFindViewById(R.id.cbPlayButtonAndMenu);
         View cbMenu = hasViews.internalFindViewById(R.id.cbMenu);
         // If a button is absent from the layout, it simply gets no listeners.
