@@ -271,7 +271,7 @@ public class SoundListActivity extends BaseActivity implements SoundSelectionLis
     private void setSongWithGrant(Sound sound, int type) {
         // From API 23, changing system tones needs the WRITE_SETTINGS grant from the system
         // screen; a runtime dialog cannot grant it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getApplicationContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                         Uri.parse("package:" + getPackageName()));
