@@ -262,7 +262,7 @@ public class SoundListActivity extends BaseActivity implements SoundSelectionLis
         PlayStoreAppListActivity_.intent(this).start();
     }
 
-    private void playeDefaultRingtone() {
+    private void playDefaultRingtone() {
         MediaPlayer mediaPlayer =
                 MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
         mediaPlayer.start();
