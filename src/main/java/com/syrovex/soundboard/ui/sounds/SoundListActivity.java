@@ -263,9 +263,7 @@ public class SoundListActivity extends BaseActivity implements SoundSelectionLis
     }
 
     private void playDefaultRingtone() {
-        MediaPlayer mediaPlayer =
-                MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
-        mediaPlayer.start();
+        MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI).start();
     }
 
     private void setSongWithGrant(Sound sound, int type) {
@@ -302,8 +300,7 @@ public class SoundListActivity extends BaseActivity implements SoundSelectionLis
                         Intent i = new Intent();
                         i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         // A package URI opens this app's own details page in system settings.
-                        Uri uri = Uri.fromParts("package", getPackageName(), null);
-                        i.setData(uri);
+                        i.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivity(i);
                     }
                 })
@@ -313,7 +310,6 @@ public class SoundListActivity extends BaseActivity implements SoundSelectionLis
                     }
                 });
 
-        AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
+        alertDialogBuilder.create().show();
     }
 }
